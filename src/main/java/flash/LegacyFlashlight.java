@@ -1,0 +1,50 @@
+package flash;
+
+import android.hardware.Camera;
+
+/**
+ * Torch control through the older Camera API.
+ */
+public final class LegacyFlashlight {
+    private final Camera.Parameters parameters;
+    private final Camera camera;
+
+    public LegacyFlashlight(Camera camera, Camera.Parameters parameters) {
+        this.camera = camera;
+        this.parameters = parameters;
+    }
+
+    public final void turnOn() {
+        // The same Parameters object is changed and reapplied each time, so every call also
+        // resends its other settings.
+        Camera.Parameters params = this.parameters;
+
+        try {
+            params.setFlashMode("torch");
+            this.camera.setParameters(params);
+        } catch (RuntimeException camEx) {
+            camEx.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Same handling as turnOn, setting flash mode "off".
+     */
+    public final void turnOff() {
+        Camera.Parameters params = this.parameters;
+
+        try {
+            params.setFlashMode("off");
+            this.camera.setParameters(params);
+        } catch (RuntimeException exception) {
+            exception.printStackTrace();
+        }
+
+    }
+
+    public LegacyFlashlight(Camera camera, Camera.Parameters parameters, int variant) {
+        this.camera = camera;
+        this.parameters = parameters;
+    }
+}

@@ -53,6 +53,13 @@ public final class Camera2Flashlight {
         }
     }
 
+    /**
+     * True when a back camera with a flash unit was found.
+     */
+    public final boolean hasFlash() {
+        return this.cameraId != null;
+    }
+
     public final void turnOn() {
         try {
 

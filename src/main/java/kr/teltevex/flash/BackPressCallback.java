@@ -84,7 +84,7 @@ final class BackPressCallback extends OnBackPressedCallback {
                 // Context) declines. Both clear smartcomment.
                 acc.setPositiveButton(R.string.ok, new RateClickListener(context0, editor));
                 acc.setNegativeButton(R.string.rate_nothanks, new RateClickListener(editor, context0));
-                acc.setNeutralButton(R.string.rate_later, new RateLaterClickListener(context0, 0));
+                acc.setNeutralButton(R.string.rate_later, new DismissClickListener(0));
 
                 acc.show();
                 flash.setTheme(R.style.MyTheme_TRANSPARENT_d);

@@ -1,6 +1,7 @@
 package kr.teltevex.flash;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
@@ -17,7 +18,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 public class CustomToolbar extends Toolbar {
-    int toolbarColor;
+    int toolbarColor = Color.WHITE;
 
     /**
      * Re-tints after every layout so children added after inflation, such as menu items, also pick

@@ -41,7 +41,7 @@ final class FlashPatternThread extends Thread {
                             }
                         }
                     } catch (Exception patternStep) {
-                        SmartFlash.handleFlashError(smartFlash);
+                        SmartFlash.clearSosFlag(smartFlash);
                         patternStep.printStackTrace();
                     }
                 }

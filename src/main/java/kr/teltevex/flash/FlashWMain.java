@@ -53,7 +53,7 @@ public class FlashWMain extends Activity {
         super.onResume();
         // In LED mode each launch toggles the flash: off becomes on, on becomes off.
         if (this.useLed) {
-            if (SmartFlash.vibrationEnabled) {
+            if (SmartFlash.effectLight) {
                 DecimalFormat decimalFormat = SmartUtils.integerFormat;
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {

@@ -17,7 +17,7 @@ public class FlashWReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("Smart_Flashlight_Lite")) {
 
             Intent launcher = new Intent (context, FlashWMain.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,launcher,0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,launcher,PendingIntent.FLAG_IMMUTABLE);
             RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.flash_widget);
 
             updateViews.setOnClickPendingIntent(R.id.icon_widget,pendingIntent);

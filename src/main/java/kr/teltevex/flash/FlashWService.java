@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
+
+import flash.LegacyFlashlight;
 
 public class FlashWService extends Service {
     protected static boolean closing;
@@ -35,7 +37,7 @@ public class FlashWService extends Service {
             if (DeviceFlashChecker.usesTorchSetter()){
                 new FlashTorchSetter(FlashWService.camera,FlashWService.parameters).apply();
             } else {
-                new FlashBlinker(FlashWService.camera, FlashWService.parameters).turnOff();
+                new LegacyFlashlight(FlashWService.camera, FlashWService.parameters).turnOff();
             }
 
             try {
@@ -76,7 +78,7 @@ public class FlashWService extends Service {
 
         if (flashOn) {
             Intent quickIntent = new Intent(this, FlashWClose.class);
-            PendingIntent closeIntent = PendingIntent.getActivity(this,0,quickIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent closeIntent = PendingIntent.getActivity(this,0,quickIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Notification channels are required from Android O; creating a channel that already
             // exists has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

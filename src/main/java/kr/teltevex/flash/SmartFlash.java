@@ -607,11 +607,11 @@ public class SmartFlash extends AppCompatActivity implements
 		}
 		super.onDestroy();
 		
-		// SoundPlayerTask with this helper runs 100 ms later on the main looper, after the
+		// WidgetRunnable kind 1 with this helper runs 100 ms later on the main looper, after the
 		// activity is gone.
 		if(hapticHelper !=null){
 			new Handler(Looper.getMainLooper()).postDelayed(
-					new SoundPlayerTask(hapticHelper, 1), 100);
+					new WidgetRunnable(hapticHelper, 1), 100);
 		}
 		
 		// Stored so the next launch opens the same page.
@@ -1047,6 +1047,28 @@ public class SmartFlash extends AppCompatActivity implements
 			if (activity.ledController != null) activity.ledController.turnOn();
 		}
 	}
+
+	static void resetFlashState(SmartFlash activity) {
+		activity.ledOn = false;
+	}
+
+	static void releaseAdView(SmartFlash activity) {
+		activity.adView = null;
+	}
+
+	/**
+	 * Marks the banner as gone, so a page switch does not load it again.
+	 */
+	static void refreshLayout(SmartFlash activity) {
+		activity.adShown = true;
+	}
+
+	/**
+	 * After the rating prompt, the next back press exits.
+	 */
+	static void onRateDismissed(SmartFlash activity) {
+		activity.exitRequested = true;
+	}
 	
 	//-----------------------------------------------------------------------------
 	private void setupDrawer(){
@@ -1133,6 +1155,13 @@ public class SmartFlash extends AppCompatActivity implements
 	    // The tap handler is set only when online and showFore is true.
 	    if(SmartUtils.isNetworkAvailable(this) && showFore) 
 	    	bottomBar.setOnClickListener(new ScreenClickListener(this, 2));
+	}
+
+	/**
+	 * The banner failed to load: the bottom bar shows its own placeholder instead.
+	 */
+	void loadFallbackAd(){
+		updateBottomBar(true);
 	}
 
 	// ------------------------------------------------------------------------

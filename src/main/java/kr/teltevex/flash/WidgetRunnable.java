@@ -27,7 +27,7 @@ final class WidgetRunnable implements Runnable {
                     // Turns the LED off and refreshes the widget only when both flags say it is
                     // on. The activity finishes either way.
                     if (widgetMain.useLed && FlashWMain.flashOn) {
-                        FlashWMain.clearWidgetState();
+                        FlashWMain.clearFlashOn();
                         FlashWMain.stopFlash(widgetMain);
                         widgetMain.updateWidget();
                     }

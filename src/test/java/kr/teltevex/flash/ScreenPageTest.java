@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+
+import consent.ColorPalette;
 
 public class ScreenPageTest extends FlashTestBase {
 
@@ -62,6 +65,21 @@ public class ScreenPageTest extends FlashTestBase {
         assertEquals(View.INVISIBLE, flash.findViewById(R.id.pallet_screen).getVisibility());
         assertEquals(Color.WHITE, flash.screenColor);
         assertEquals(Color.WHITE, background(flash));
+    }
+
+    @Test
+    public void everySwatchShowsItsPaletteColour() {
+        ViewGroup rows = launch().findViewById(R.id.layout_pallet);
+        int swatches = 0;
+        for (int row = 0; row < rows.getChildCount(); row++) {
+            ViewGroup swatchRow = (ViewGroup) rows.getChildAt(row);
+            for (int column = 0; column < swatchRow.getChildCount(); column++, swatches++) {
+                View swatch = swatchRow.getChildAt(column);
+                assertEquals(ColorPalette.colorForId(swatch.getId()), ((ColorDrawable) swatch.getBackground()).getColor());
+                assertEquals(swatch.getId(), ColorPalette.idForColor(ColorPalette.colorForId(swatch.getId())));
+            }
+        }
+        assertEquals(96, swatches);
     }
 
     @Test

@@ -83,11 +83,12 @@ public class CameraFlash extends SurfaceView implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
         if (this.camera == null) {
             try {
-                // Any failure resets camera to null, which the other methods treat as having no
-                // camera.
+                // Any failure releases an opened camera and resets camera to null, which the other
+                // methods treat as having no camera.
                 this.camera = Camera.open();
                 this.camera.setPreviewDisplay(this.holder);
             } catch (Exception e) {
+                if (this.camera != null) this.camera.release();
                 this.camera = null;
                 e.printStackTrace();
             }

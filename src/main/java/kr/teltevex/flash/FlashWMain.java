@@ -87,10 +87,11 @@ public class FlashWMain extends Activity {
                     camera2Flashlight2.turnOff();
                     flashController = null;
                 }
-                // Turning the flash off by hand cancels any pending auto-off task.
+                // Turning the flash off by hand cancels any pending auto-off task, including one
+                // that an earlier tap's activity posted.
                 if (this.delaySeconds > 0) {
                     Log.d("FlashWidget", "mHandler removed");
-                    handler.removeCallbacks(this.turnOffTask);
+                    handler.removeCallbacksAndMessages(null);
                 }
             }
             updateWidget();

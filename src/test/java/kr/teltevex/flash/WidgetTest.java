@@ -84,6 +84,19 @@ public class WidgetTest extends FlashTestBase {
     }
 
     @Test
+    public void tappingOffCancelsTheEarlierTapsTimer() {
+        addFlashCamera();
+        prefs.edit().putString("flashtime", "30").commit();
+        tap();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        tap();
+        tap();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertTrue(torchOn());
+        assertTrue(FlashWMain.flashOn);
+    }
+
+    @Test
     public void withoutLedTheWidgetLightsTheScreenUntilTapped() {
         prefs.edit().putBoolean("isled", false).commit();
         FlashWMain screen = tap();

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -15,8 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
-
-import java.text.DecimalFormat;
 
 import flash.Camera2Flashlight;
 
@@ -54,10 +53,9 @@ public class FlashWMain extends Activity {
         // In LED mode each launch toggles the flash: off becomes on, on becomes off.
         if (this.useLed) {
             if (SmartFlash.effectLight) {
-                DecimalFormat decimalFormat = SmartUtils.integerFormat;
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        ((Vibrator) getSystemService("vibrator")).vibrate(com.google.android.gms.common.wrappers.a_2.d(25));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        ((Vibrator) getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(25, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         ((Vibrator) getSystemService("vibrator")).vibrate(25L);
                     }

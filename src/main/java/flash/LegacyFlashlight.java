@@ -42,9 +42,4 @@ public final class LegacyFlashlight {
         }
 
     }
-
-    public LegacyFlashlight(Camera camera, Camera.Parameters parameters, int variant) {
-        this.camera = camera;
-        this.parameters = parameters;
-    }
 }

@@ -1,6 +1,8 @@
 package kr.teltevex.flash;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -20,24 +22,22 @@ public class CameraFlash extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Does nothing until surfaceChanged has loaded parameters for an open camera.
      */
-    protected final void turnOnFlash() {
-        if (this.camera == null) {
-            return;
-        }
-        Camera.Parameters parameters = this.cameraParams;
-        if (parameters == null) {
-            return;
-        }
-        new LegacyFlashlight(this.camera, parameters).turnOff();
-    }
-
     protected final void turnOffFlash() {
         if (this.camera == null) {
             return;
         }
-        Camera.Parameters parameters = this.cameraParams;
-        if (parameters != null) {
-            new LegacyFlashlight(this.camera, parameters, 0).turnOn();
+        if (this.cameraParams == null) {
+            return;
+        }
+        new LegacyFlashlight(this.camera, this.cameraParams).turnOff();
+    }
+
+    protected final void turnOnFlash() {
+        if (this.camera == null) {
+            return;
+        }
+        if (this.cameraParams != null) {
+            new LegacyFlashlight(this.camera, this.cameraParams).turnOn();
             // If starting the preview throws, it retries once at a 160x120 preview size; a second
             // failure is only logged.
             try {
@@ -63,16 +63,14 @@ public class CameraFlash extends SurfaceView implements SurfaceHolder.Callback {
         surfaceHolder.addCallback(this);
     }
 
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        Context context = this.context;
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         try {
-            Camera camera = this.camera;
-            if (camera != null) {
-                this.cameraParams = camera.getParameters();
+            if (this.camera != null) {
+                this.cameraParams = this.camera.getParameters();
             }
-            // A permission result of 0 means granted, so a camera still null here failed to open
-            // for another reason and is reported as busy.
-            if (this.camera == null && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+            // With the permission granted, a camera still null here failed to open for another
+            // reason and is reported as busy.
+            if (this.camera == null && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, context.getString(R.string.camera_busy_error), Toast.LENGTH_LONG).show();
             }
         } catch (RuntimeException e) {

@@ -26,14 +26,14 @@ final class FlashPatternThread extends Thread {
                                 break;
                             }
                             case '1': {
-                                SmartFlash.stopTorchOf(smartFlash);
+                                SmartFlash.startTorch(smartFlash);
                                 sleep(220L);
                                 smartFlash.stopTorch();
                                 sleep(220L);
                                 break;
                             }
                             case '2': {
-                                SmartFlash.stopTorchOf(smartFlash);
+                                SmartFlash.startTorch(smartFlash);
                                 sleep(660L);
                                 smartFlash.stopTorch();
                                 sleep(220L);

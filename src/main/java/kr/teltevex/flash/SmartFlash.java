@@ -766,7 +766,7 @@ public class SmartFlash extends AppCompatActivity implements
 		if(mainButton!=null) mainButton.setImageResource(R.drawable.led_on);
 		if(sosButton!=null) sosButton.setImageResource(R.drawable.sos_bright);
 		if(useCameraApi) {
-			if (cameraFlash != null) cameraFlash.turnOffFlash();
+			if (cameraFlash != null) cameraFlash.turnOnFlash();
 		}else{
 			if (ledController != null) ledController.turnOn();
 		}
@@ -783,7 +783,7 @@ public class SmartFlash extends AppCompatActivity implements
 	}
 	final void stopTorch(){
 		if(useCameraApi) {
-			if (cameraFlash != null) cameraFlash.turnOnFlash();
+			if (cameraFlash != null) cameraFlash.turnOffFlash();
 		}else{
 			if (ledController != null) ledController.turnOff();
 		}
@@ -1040,9 +1040,9 @@ public class SmartFlash extends AppCompatActivity implements
 		activity.sosOn = false;
 	}
 	
-	static void	stopTorchOf(SmartFlash activity) {
+	static void	startTorch(SmartFlash activity) {
 		if(activity.useCameraApi) {
-			if (activity.cameraFlash != null) activity.cameraFlash.turnOffFlash(); 
+			if (activity.cameraFlash != null) activity.cameraFlash.turnOnFlash(); 
 		}else{
 			if (activity.ledController != null) activity.ledController.turnOn();
 		}

@@ -83,7 +83,7 @@ public class SmartFlash extends AppCompatActivity implements
 	private boolean orientationForced=false;
 	private Boolean hasLed = Boolean.TRUE;
 	//--------------------------------
-	private SoundPlayer hapticHelper = new SoundPlayer(this);
+	private SoundPlayer soundPlayer = new SoundPlayer(this);
 	/**
 	 * Static, so the sound setting is shared beyond this instance.
 	 */
@@ -262,7 +262,7 @@ public class SmartFlash extends AppCompatActivity implements
 				new BackPressCallback(this, this)
 		);
 		
-		hapticHelper.prepare();
+		soundPlayer.prepare();
 	}
 	
 	//-----------------------------------------------------------------------------
@@ -609,9 +609,9 @@ public class SmartFlash extends AppCompatActivity implements
 		
 		// WidgetRunnable kind 1 with this helper runs 100 ms later on the main looper, after the
 		// activity is gone.
-		if(hapticHelper !=null){
+		if(soundPlayer !=null){
 			new Handler(Looper.getMainLooper()).postDelayed(
-					new WidgetRunnable(hapticHelper, 1), 100);
+					new WidgetRunnable(soundPlayer, 1), 100);
 		}
 		
 		// Stored so the next launch opens the same page.
@@ -729,7 +729,7 @@ public class SmartFlash extends AppCompatActivity implements
 						}
 					}
 				}
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(5);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(5);
 				// After any denial the app falls back to the Camera2 controller and stores that
 				// choice.
 				if(useCameraApi){
@@ -846,7 +846,7 @@ public class SmartFlash extends AppCompatActivity implements
 		
 			case R.id.button_led: // Flash on
 
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(0);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(0);
 				if(!ledOn){ // Turn on
 					// Starting the steady LED ends SOS mode first.
 					if(sosOn){
@@ -869,7 +869,7 @@ public class SmartFlash extends AppCompatActivity implements
 			
 			case R.id.button_screen: // Screen on
 
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(0);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(0);
 				if(!screenOn){ // Turn on
 					turnScreenOn();
 					screenOn = true;
@@ -885,7 +885,7 @@ public class SmartFlash extends AppCompatActivity implements
 			
 			case R.id.button_sos:
 				
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(0);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(0);
 				// A steady LED is switched off before SOS toggles.
 				if(ledOn){
 					turnLedOff();
@@ -908,7 +908,7 @@ public class SmartFlash extends AppCompatActivity implements
 			case R.id.button_color: // open pallet 
 			case R.id.button_close: // close pallet, no color change
 				
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(0);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(0);
 				// button_color and button_close share this toggle. On open, previousColor keeps
 				// the color to restore on cancel. On close, by either button, the current
 				// screenColor is kept and stored.
@@ -931,7 +931,7 @@ public class SmartFlash extends AppCompatActivity implements
 
 			case R.id.bar_screen: // Screen on - Top button
 
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(0);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(0);
 				// Leaving with the palette open reverts the preview. The highlighted swatch gets
 				// its own color back and previousColor is restored.
 				if(palletOpen){
@@ -955,7 +955,7 @@ public class SmartFlash extends AppCompatActivity implements
 			
 			case R.id.bar_led: // Flash off - Top button
 				
-				if(effectLight && hapticHelper!=null) hapticHelper.playSound(0);
+				if(effectLight && soundPlayer!=null) soundPlayer.playSound(0);
 				if(sosOn){
 					sosOn = false;
 				}

@@ -1,7 +1,7 @@
 package kr.teltevex.flash;
 
 /**
- * Fills SoundPlayer.streamIds slots 0 to 7. Slot 7 takes the beep at beepIndex, which is always 0
+ * Fills SoundPlayer.soundIds slots 0 to 7. Slot 7 takes the beep at beepIndex, which is always 0
  * here.
  */
 final class SoundLoadTask implements Runnable {
@@ -15,18 +15,16 @@ final class SoundLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        final SoundPlayer div = this.player;
-
         // Exceptions are only logged. Slots not reached keep -1, and playSound skips those.
         try {
-            div.streamIds[0] = div.pool.load(div.context, R.raw.tick3, 1);
-            div.streamIds[1] = div.pool.load(div.context, R.raw.tick4, 1);
-            div.streamIds[2] = div.pool.load(div.context, R.raw.chak, 1);
-            div.streamIds[3] = div.pool.load(div.context, R.raw.capture, 1);
-            div.streamIds[4] = div.pool.load(div.context, R.raw.focus_ok, 1);
-            div.streamIds[5] = div.pool.load(div.context, R.raw.focus_ng, 1);
-            div.streamIds[6] = div.pool.load(div.context, R.raw.reset, 1);
-            div.streamIds[7] = div.pool.load(div.context, div.soundResIds[this.beepIndex], 1);
+            player.soundIds[0] = player.pool.load(player.context, R.raw.tick3, 1);
+            player.soundIds[1] = player.pool.load(player.context, R.raw.tick4, 1);
+            player.soundIds[2] = player.pool.load(player.context, R.raw.chak, 1);
+            player.soundIds[3] = player.pool.load(player.context, R.raw.capture, 1);
+            player.soundIds[4] = player.pool.load(player.context, R.raw.focus_ok, 1);
+            player.soundIds[5] = player.pool.load(player.context, R.raw.focus_ng, 1);
+            player.soundIds[6] = player.pool.load(player.context, R.raw.reset, 1);
+            player.soundIds[7] = player.pool.load(player.context, player.soundResIds[this.beepIndex], 1);
         } catch (final Exception ex) {
             ex.printStackTrace();
         }

@@ -11,7 +11,7 @@ import android.os.Looper;
  */
 public final class SoundPlayer {
     SoundPool pool;
-    final int[] streamIds;
+    final int[] soundIds;
     int streamId;
     final int[] soundResIds;
     final Context context;
@@ -19,10 +19,9 @@ public final class SoundPlayer {
     public SoundPlayer(final Context context0) {
         super();
         // -1 marks a slot that is not loaded; playSound ignores those.
-        this.streamIds = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+        this.soundIds = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
         this.streamId = 0;
         this.soundResIds = new int[]{R.raw.beep1, R.raw.beep2, R.raw.beep3, R.raw.beep4};
-        System.currentTimeMillis();
         this.context = context0;
     }
 
@@ -41,8 +40,8 @@ public final class SoundPlayer {
         try {
             // index must be 0 to 7; out-of-range errors are caught and logged. streamId keeps the
             // last stream played, so it can be stopped later.
-            if (this.pool != null && this.streamIds[index] >= 0) {
-                this.streamId = this.pool.play(this.streamIds[index], 1.0f, 1.0f, 0, 0, 1.0f);
+            if (this.pool != null && this.soundIds[index] >= 0) {
+                this.streamId = this.pool.play(this.soundIds[index], 1.0f, 1.0f, 0, 0, 1.0f);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

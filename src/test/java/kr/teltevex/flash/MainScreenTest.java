@@ -160,7 +160,7 @@ public class MainScreenTest extends FlashTestBase {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         flash.findViewById(R.id.button_screen).performClick();
-        SoundPlayer player = ReflectionHelpers.getField(flash, "hapticHelper");
+        SoundPlayer player = ReflectionHelpers.getField(flash, "soundPlayer");
         assertTrue(shadowOf(player.pool).wasResourcePlayed(R.raw.tick3));
     }
 }

@@ -1,6 +1,7 @@
 package consent;
 
 import android.app.Activity;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -42,6 +43,6 @@ public final class DeviceProbe {
 
     public boolean hasSensor30() {
         SensorManager sensorManager = (SensorManager) activity.getSystemService(Activity.SENSOR_SERVICE);
-        return sensorManager != null && sensorManager.getDefaultSensor(30) != null;
+        return sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_MOTION_DETECT) != null;
     }
 }

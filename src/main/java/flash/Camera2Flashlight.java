@@ -13,9 +13,7 @@ public final class Camera2Flashlight {
     private String cameraId;
 
     public Camera2Flashlight(Context context) {
-
-        // "camera" is the value of Context.CAMERA_SERVICE.
-        this.cameraManager = (CameraManager)context.getSystemService("camera");
+        this.cameraManager = (CameraManager)context.getSystemService(Context.CAMERA_SERVICE);
         if (this.cameraId == null) {
 
             try {

@@ -1,6 +1,7 @@
 package heartbeat;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
@@ -82,8 +83,8 @@ public final class HeartBeatController implements HeartBeatHeaderSource, HeartBe
             blob.put("heartbeats", heartBeatsJsonArray);
             blob.put("version", "2");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            // 11 = NO_PADDING | NO_WRAP | URL_SAFE; both streams are closed before the buffer is read.
-            try (Base64OutputStream base64Out = new Base64OutputStream(out, 11)) {
+            // Both streams are closed before the buffer is read.
+            try (Base64OutputStream base64Out = new Base64OutputStream(out, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE)) {
                 // Gzip wraps the Base64 stream, so bytes are compressed first and the compressed
                 // output is encoded.
                 try (OutputStream gzipOutputStream = new GZIPOutputStream(base64Out)) {

@@ -55,9 +55,9 @@ public class FlashWMain extends Activity {
             if (SmartFlash.effectLight) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ((Vibrator) getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(25, VibrationEffect.DEFAULT_AMPLITUDE));
+                        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(25, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
-                        ((Vibrator) getSystemService("vibrator")).vibrate(25L);
+                        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(25L);
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();

@@ -10,20 +10,19 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 public class FlashWProvider extends AppWidgetProvider {
-    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
-        PendingIntent activity;
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        PendingIntent pendingIntent;
         Intent intent = new Intent(context, FlashWMain.class);
-        // On API 34 and above, mode 1 explicitly allows the widget's PendingIntent to start the
+        // On API 34 and above, the widget's PendingIntent is explicitly allowed to start the
         // activity from the background.
-        if (Build.VERSION.SDK_INT >= 34) {
-            activity = PendingIntent.getActivity(context, 0, intent, 67108864, ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(1).toBundle());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE, ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
         } else {
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE. Request code 0 and the same intent give
-            // every widget one shared PendingIntent.
-            activity = PendingIntent.getActivity(context, 0, intent, 67108864);
+            // Request code 0 and the same intent give every widget one shared PendingIntent.
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.flash_widget);
-        remoteViews.setOnClickPendingIntent(R.id.icon_widget, activity);
-        appWidgetManager.updateAppWidget(iArr, remoteViews);
+        remoteViews.setOnClickPendingIntent(R.id.icon_widget, pendingIntent);
+        appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
     }
 }

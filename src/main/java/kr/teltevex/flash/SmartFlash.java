@@ -148,7 +148,7 @@ public class SmartFlash extends AppCompatActivity implements
 		sensor30 = prefs.getBoolean("issensor30", false);
 		// In multi-window mode the window's own proportions set landscape, before the stored-width
 		// rule can force it.
-		if(Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()){
 			landscape = getResources().getDisplayMetrics().heightPixels <
 					getResources().getDisplayMetrics().widthPixels;
 		}

@@ -47,21 +47,20 @@ public abstract class SmartUtils {
 
         if (connectivityManager != null) {
             try {
-                // Q and later use NetworkCapabilities (transports 1 Wi-Fi, 0 cellular, 3
-                // Ethernet). Older versions use NetworkInfo types (1 Wi-Fi, 0 mobile, 9 Ethernet).
+                // Q and later use NetworkCapabilities transports, older versions NetworkInfo types.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     final Network activeNetwork = connectivityManager.getActiveNetwork();
                     final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                     if (networkCapabilities != null) {
-                        if (networkCapabilities.hasTransport(1)) {
+                        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                             return true;
                         }
 
-                        if (networkCapabilities.hasTransport(0)) {
+                        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                             return true;
                         }
 
-                        if (networkCapabilities.hasTransport(3)) {
+                        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                             return true;
                         }
                     }
@@ -69,15 +68,15 @@ public abstract class SmartUtils {
                     final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     // Only a connected network counts; merely connecting does not.
                     if (networkInfo != null && networkInfo.isConnected()) {
-                        if (networkInfo.getType() == 1) {
+                        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             return true;
                         }
 
-                        if (networkInfo.getType() == 0) {
+                        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                             return true;
                         }
 
-                        if (networkInfo.getType() == 9) {
+                        if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                             return true;
                         }
                     }

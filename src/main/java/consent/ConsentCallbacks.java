@@ -20,20 +20,18 @@ final class ConsentCallbacks implements InfoUpdateSuccessListener, InfoUpdateFai
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        ConsentHelper helper = this.owner;
         // The form is loaded only when one is available; otherwise the update ends here.
-        if (helper.consentInformation.isConsentFormAvailable()) {
-            ConsentHelper.loadConsentForm(helper);
+        if (owner.consentInformation.isConsentFormAvailable()) {
+            ConsentHelper.loadConsentForm(owner);
         }
     }
 
     @Override
     public final void onConsentFormLoadSuccess(LoadedConsentForm consentForm) {
-        ConsentHelper helper = this.owner;
         // The form is shown only when the status equals 2. With any other status the loaded form
         // is left unused.
-        if (helper.consentInformation.getConsentStatus() == 2) {
-            consentForm.show(helper.activity, new ConsentFormCallback(this));
+        if (owner.consentInformation.getConsentStatus() == 2) {
+            consentForm.show(owner.activity, new ConsentFormCallback(this));
         }
     }
 

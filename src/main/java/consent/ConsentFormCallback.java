@@ -11,11 +11,10 @@ final class ConsentFormCallback implements FormDismissListener {
 
     @Override
     public final void onFormDismissed() {
-        ConsentCallbacks consentCallbacks = this.parent;
         // The status read here is discarded.
-        consentCallbacks.owner.consentInformation.getConsentStatus();
+        parent.owner.consentInformation.getConsentStatus();
         // Reloading comes back to onConsentFormLoadSuccess, which shows the form again only while
         // the status is still 2.
-        ConsentHelper.loadConsentForm(consentCallbacks.owner);
+        ConsentHelper.loadConsentForm(parent.owner);
     }
 }

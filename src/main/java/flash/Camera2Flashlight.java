@@ -61,13 +61,11 @@ public final class Camera2Flashlight {
     public final void turnOn() {
         try {
 
-            CameraManager manager = this.cameraManager;
-            if (manager != null) {
-               String camId  = this.cameraId;
-               if (camId != null) {
+            if (this.cameraManager != null) {
+               if (this.cameraId != null) {
                    // setTorchMode needs API 23 or later; an access error is logged and the torch
                    // state is left unchanged.
-                   manager.setTorchMode(camId, true);
+                   this.cameraManager.setTorchMode(this.cameraId, true);
                    return;
                }
             }
@@ -81,12 +79,10 @@ public final class Camera2Flashlight {
     public final void turnOff() {
         try {
 
-            CameraManager manager = this.cameraManager;
-            if (manager != null) {
-                String camId  = this.cameraId;
-                if (camId != null) {
+            if (this.cameraManager != null) {
+                if (this.cameraId != null) {
                     // Exceptions are logged, never rethrown, matching turnOn.
-                    manager.setTorchMode(camId, false);
+                    this.cameraManager.setTorchMode(this.cameraId, false);
                     return;
                 }
             }

@@ -17,11 +17,9 @@ public final class LegacyFlashlight {
     public final void turnOn() {
         // The same Parameters object is changed and reapplied each time, so every call also
         // resends its other settings.
-        Camera.Parameters params = this.parameters;
-
         try {
-            params.setFlashMode("torch");
-            this.camera.setParameters(params);
+            this.parameters.setFlashMode("torch");
+            this.camera.setParameters(this.parameters);
         } catch (RuntimeException camEx) {
             camEx.printStackTrace();
         }
@@ -32,11 +30,9 @@ public final class LegacyFlashlight {
      * Same handling as turnOn, setting flash mode "off".
      */
     public final void turnOff() {
-        Camera.Parameters params = this.parameters;
-
         try {
-            params.setFlashMode("off");
-            this.camera.setParameters(params);
+            this.parameters.setFlashMode("off");
+            this.camera.setParameters(this.parameters);
         } catch (RuntimeException exception) {
             exception.printStackTrace();
         }

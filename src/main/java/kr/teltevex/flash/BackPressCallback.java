@@ -73,20 +73,20 @@ final class BackPressCallback extends OnBackPressedCallback {
                 // set again right after show().
                 flash.setTheme(R.style.MyTheme_LIGHT);
                 final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context0).edit();
-                AlertDialog.Builder acc = new AlertDialog.Builder(context0);
-                acc.setTitle(R.string.rate_title);
-                acc.setIcon(R.drawable.ic_star);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context0);
+                builder.setTitle(R.string.rate_title);
+                builder.setIcon(R.drawable.ic_star);
 
-                acc.setMessage(context0.getString(R.string.rate_msg));
+                builder.setMessage(context0.getString(R.string.rate_msg));
 
-                acc.setCancelable(true);
+                builder.setCancelable(true);
                 // Constructor argument order picks the kind: (Context, Editor) rates, (Editor,
                 // Context) declines. Both clear smartcomment.
-                acc.setPositiveButton(R.string.ok, new RateClickListener(context0, editor));
-                acc.setNegativeButton(R.string.rate_nothanks, new RateClickListener(editor, context0));
-                acc.setNeutralButton(R.string.rate_later, new DismissClickListener(0));
+                builder.setPositiveButton(R.string.ok, new RateClickListener(context0, editor));
+                builder.setNegativeButton(R.string.rate_nothanks, new RateClickListener(editor, context0));
+                builder.setNeutralButton(R.string.rate_later, new DismissClickListener(0));
 
-                acc.show();
+                builder.show();
                 flash.setTheme(R.style.MyTheme_TRANSPARENT_d);
 
                 SmartFlash.onRateDismissed(flash);

@@ -20,8 +20,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // A missing extra reads as 0, for both level and temperature.
-                int currentLevel = intent.getIntExtra("level", 0);
-                flash.batteryLevel = currentLevel;
+                flash.batteryLevel = intent.getIntExtra("level", 0);
                 // Reported in tenths of a degree Celsius.
                 final int temperature = intent.getIntExtra("temperature", 0);
 

@@ -24,8 +24,8 @@ public class CustomToolbar extends Toolbar {
      * Re-tints after every layout so children added after inflation, such as menu items, also pick
      * up the color.
      */
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         tintToolbar(this, this.toolbarColor);
     }
 
@@ -33,17 +33,17 @@ public class CustomToolbar extends Toolbar {
         super(context, attributeSet);
     }
 
-    public static void tintToolbar(Toolbar toolbar, int i) {
-        // SRC_IN keeps each drawable's shape and alpha but replaces its color with i.
-        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_IN);
-        for (int i2 = 0; i2 < toolbar.getChildCount(); i2++) {
-            tintView(toolbar.getChildAt(i2), porterDuffColorFilter, i);
+    public static void tintToolbar(Toolbar toolbar, int color) {
+        // SRC_IN keeps each drawable's shape and alpha but replaces its color with the given one.
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
+        for (int index = 0; index < toolbar.getChildCount(); index++) {
+            tintView(toolbar.getChildAt(index), porterDuffColorFilter, color);
         }
-        toolbar.setTitleTextColor(i);
-        toolbar.setSubtitleTextColor(i);
+        toolbar.setTitleTextColor(color);
+        toolbar.setSubtitleTextColor(color);
     }
 
-    public static void tintView(View view, PorterDuffColorFilter porterDuffColorFilter, int i) {
+    public static void tintView(View view, PorterDuffColorFilter porterDuffColorFilter, int color) {
         if (view instanceof ImageButton) {
             ImageButton imageButton = (ImageButton) view;
             // Alpha is reset to 255 before filtering. An ImageButton is also an ImageView, so both
@@ -57,32 +57,32 @@ public class CustomToolbar extends Toolbar {
             imageView.getDrawable().setColorFilter(porterDuffColorFilter);
         }
         if (view instanceof AutoCompleteTextView) {
-            ((AutoCompleteTextView) view).setTextColor(i);
+            ((AutoCompleteTextView) view).setTextColor(color);
         }
         // AutoCompleteTextView and EditText are TextViews, so this branch also covers them.
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(i);
+            ((TextView) view).setTextColor(color);
         }
         if (view instanceof EditText) {
-            ((EditText) view).setTextColor(i);
+            ((EditText) view).setTextColor(color);
         }
         // ActionMenuView is a ViewGroup, so its children are recursed here before their compound
         // drawables are tinted below.
         if (view instanceof ViewGroup) {
-            for (int i2 = 0; i2 < ((ViewGroup) view).getChildCount(); i2++) {
-                tintView(((ViewGroup) view).getChildAt(i2), porterDuffColorFilter, i);
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                tintView(((ViewGroup) view).getChildAt(index), porterDuffColorFilter, color);
             }
         }
         if (view instanceof ActionMenuView) {
-            for (int i3 = 0; i3 < ((ActionMenuView) view).getChildCount(); i3++) {
-                View childAt = ((ActionMenuView) view).getChildAt(i3);
+            for (int index = 0; index < ((ActionMenuView) view).getChildCount(); index++) {
+                View childAt = ((ActionMenuView) view).getChildAt(index);
                 if (childAt instanceof ActionMenuItemView) {
                     ActionMenuItemView actionMenuItemView = (ActionMenuItemView) childAt;
                     int length = actionMenuItemView.getCompoundDrawables().length;
-                    for (int i4 = 0; i4 < length; i4++) {
+                    for (int slot = 0; slot < length; slot++) {
                         // Compound drawable slots with no drawable are null and are skipped.
-                        if (actionMenuItemView.getCompoundDrawables()[i4] != null) {
-                            actionMenuItemView.getCompoundDrawables()[i4].setColorFilter(porterDuffColorFilter);
+                        if (actionMenuItemView.getCompoundDrawables()[slot] != null) {
+                            actionMenuItemView.getCompoundDrawables()[slot].setColorFilter(porterDuffColorFilter);
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class CustomToolbar extends Toolbar {
         }
     }
 
-    public CustomToolbar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomToolbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -68,9 +68,8 @@ public class FlashWMain extends Activity {
                 if (flashController == null) {
                     flashController = new Camera2Flashlight(this);
                 }
-                Camera2Flashlight camera2Flashlight = flashController;
-                if (camera2Flashlight != null) {
-                    camera2Flashlight.turnOn();
+                if (flashController != null) {
+                    flashController.turnOn();
                 }
                 if (this.delaySeconds > 0) {
                     Log.d("FlashWidget", "mHandler start");
@@ -80,9 +79,8 @@ public class FlashWMain extends Activity {
                 }
             } else {
                 flashOn = false;
-                Camera2Flashlight camera2Flashlight2 = flashController;
-                if (camera2Flashlight2 != null) {
-                    camera2Flashlight2.turnOff();
+                if (flashController != null) {
+                    flashController.turnOff();
                     flashController = null;
                 }
                 // Turning the flash off by hand cancels any pending auto-off task, including one
@@ -108,11 +106,11 @@ public class FlashWMain extends Activity {
         ((ImageView) findViewById(R.id.button_screen)).setOnClickListener(new ScreenClickListener(this, 0));
     }
 
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults: LED mode on, and flashtime "0", meaning no auto-off timer.
-        this.useLed = Boolean.valueOf(defaultSharedPreferences.getBoolean("isled", true));
+        this.useLed = defaultSharedPreferences.getBoolean("isled", true);
         // flashtime is stored as a string; a non-numeric value makes parseInt throw.
         this.delaySeconds = Integer.parseInt(defaultSharedPreferences.getString("flashtime", "0"));
     }
@@ -121,11 +119,11 @@ public class FlashWMain extends Activity {
         super.onDestroy();
     }
 
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // In LED mode the activity finishes as soon as it gains focus, because the flash was
         // already toggled in onResume.
-        if (z && this.useLed.booleanValue()) {
+        if (hasFocus && this.useLed) {
             finish();
         }
     }

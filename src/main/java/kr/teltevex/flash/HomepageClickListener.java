@@ -1,7 +1,6 @@
 package kr.teltevex.flash;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
@@ -17,9 +16,8 @@ final class HomepageClickListener implements Preference.OnPreferenceClickListene
      * Returns true in both paths, so the click counts as handled even if no browser opens it.
      */
     public final boolean onPreferenceClick(Preference preference) {
-        Context context = this.prefActivity;
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.my_homepage_terms))));
+            prefActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefActivity.getString(R.string.my_homepage_terms))));
             return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

@@ -9,20 +9,18 @@ final class PrefChangeListener implements Preference.OnPreferenceChangeListener 
     public final int kind;
     final PrefActivity prefActivity;
 
-    public PrefChangeListener(PrefActivity prefActivity, int i) {
-        this.kind = i;
+    public PrefChangeListener(PrefActivity prefActivity, int kind) {
+        this.kind = kind;
         this.prefActivity = prefActivity;
     }
 
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        int kind = this.kind;
-        int i = 0;
-        PrefActivity prefActivity = this.prefActivity;
-        switch (kind) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        int index = 0;
+        switch (this.kind) {
             case 0:
                 // When the new value is true, keep-on is disabled and unchecked; otherwise it is
                 // re-enabled with its summary.
-                if (Boolean.parseBoolean(obj.toString())) {
+                if (Boolean.parseBoolean(newValue.toString())) {
                     prefActivity.keepOnPreference.setEnabled(false);
                     prefActivity.keepOnPreference.setChecked(false);
                     prefActivity.keepOnPreference.setSummary("");
@@ -34,42 +32,42 @@ final class PrefChangeListener implements Preference.OnPreferenceChangeListener 
             default:
                 // Maps seconds to the list index: 0→0, 30→1, 60→2, 120→3, 300→4, 600→5, 1800→6,
                 // 3600→7, 7200→8. This order must match the entries.
-                int parseInt = Integer.parseInt(obj.toString());
-                if (parseInt != 0) {
-                    if (parseInt != 30) {
-                        if (parseInt != 60) {
-                            if (parseInt != 120) {
-                                if (parseInt != 300) {
-                                    if (parseInt != 600) {
-                                        if (parseInt != 1800) {
-                                            if (parseInt != 3600) {
-                                                if (parseInt == 7200) {
-                                                    i = 8;
+                int seconds = Integer.parseInt(newValue.toString());
+                if (seconds != 0) {
+                    if (seconds != 30) {
+                        if (seconds != 60) {
+                            if (seconds != 120) {
+                                if (seconds != 300) {
+                                    if (seconds != 600) {
+                                        if (seconds != 1800) {
+                                            if (seconds != 3600) {
+                                                if (seconds == 7200) {
+                                                    index = 8;
                                                 }
                                             } else {
-                                                i = 7;
+                                                index = 7;
                                             }
                                         } else {
-                                            i = 6;
+                                            index = 6;
                                         }
                                     } else {
-                                        i = 5;
+                                        index = 5;
                                     }
                                 } else {
-                                    i = 4;
+                                    index = 4;
                                 }
                             } else {
-                                i = 3;
+                                index = 3;
                             }
                         } else {
-                            i = 2;
+                            index = 2;
                         }
                     } else {
-                        i = 1;
+                        index = 1;
                     }
                 }
                 // An unknown value falls back to index 0, the first entry.
-                prefActivity.flashTimePreference.setValueIndex(i);
+                prefActivity.flashTimePreference.setValueIndex(index);
                 prefActivity.flashTimePreference.setSummary(prefActivity.flashTimePreference.getEntry());
                 // Returning true lets the new value be stored.
                 return true;

@@ -10,16 +10,14 @@ final class ScreenClickListener implements View.OnClickListener {
     public final int action;
     final Activity activity;
 
-    public ScreenClickListener(Activity activity, int i) {
-        this.action = i;
+    public ScreenClickListener(Activity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     public final void onClick(View view) {
-        String str;
-        int i = this.action;
-        Activity activity = this.activity;
-        switch (i) {
+        String packageName;
+        switch (this.action) {
             case 0:
                 FlashWMain flashWMain = (FlashWMain) activity;
                 // Cancels the pending auto-off before closing so it cannot fire later.
@@ -29,26 +27,24 @@ final class ScreenClickListener implements View.OnClickListener {
                 flashWMain.finish();
                 return;
             case 1:
-                ((PrefActivity) activity).finish();
+                activity.finish();
                 return;
             default:
                 try {
                     // Both arrays must keep exactly four entries, because random is 0 to 3.
-                    String[] strArr = {"kr.aboy.tools2", "kr.aboy.light", "kr.teltevex.unit", "kr.teltevex.magnifier"};
-                    String[] strArr2 = {"kr.aboy.mini", "kr.aboy.light", "kr.teltevex.unit", "kr.teltevex.magnifier"};
+                    String[] compassApps = {"kr.aboy.tools2", "kr.aboy.light", "kr.teltevex.unit", "kr.teltevex.magnifier"};
+                    String[] otherApps = {"kr.aboy.mini", "kr.aboy.light", "kr.teltevex.unit", "kr.teltevex.magnifier"};
                     int random = (int) (Math.random() * 4.0d);
-                    // In this branch the activity must be a SmartFlash; the casts fail for any
-                    // other activity.
-                    if (SmartUtils.hasCompass((SmartFlash) activity)) {
-                        str = strArr[random];
+                    if (SmartUtils.hasCompass(activity)) {
+                        packageName = compassApps[random];
                     } else {
-                        str = strArr2[random];
+                        packageName = otherApps[random];
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                     // If no app can open the link, the click does nothing.
-                    if (intent.resolveActivity(((SmartFlash) activity).getPackageManager()) != null) {
-                        ((SmartFlash) activity).startActivity(intent);
+                    if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                        activity.startActivity(intent);
                         return;
                     }
                     return;

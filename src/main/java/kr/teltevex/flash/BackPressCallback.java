@@ -89,7 +89,7 @@ final class BackPressCallback extends OnBackPressedCallback {
                 builder.show();
                 flash.setTheme(R.style.MyTheme_TRANSPARENT_d);
 
-                SmartFlash.onRateDismissed(flash);
+                SmartFlash.markRatePromptShown(flash);
             }
         }
     }

@@ -155,12 +155,12 @@ public class SmartFlash extends AppCompatActivity implements
 		
 		// The default "0" sends the first launch into the probe branch further down. The probe
 		// result is written back, so later launches skip the probe.
-		float height = Float.parseFloat(prefs.getString("devicewidth", "0"));
+		float deviceWidth = Float.parseFloat(prefs.getString("devicewidth", "0"));
 		int orientation = getResources().getConfiguration().orientation;
 		// Landscape is forced when the stored value exceeds 170, or when sensor30 is set and the
 		// value exceeds 150 or is negative. Otherwise portrait is requested.
-		if(height>170
-				|| (sensor30 && (height>150 || height<0))){
+		if(deviceWidth>170
+				|| (sensor30 && (deviceWidth>150 || deviceWidth<0))){
 			// Configuration orientation is 1 for portrait and 2 for landscape, so an odd value
 			// means the request below turns the activity. orientationForced then keeps
 			// onAttachedToWindow from showing the status bar.
@@ -189,10 +189,10 @@ public class SmartFlash extends AppCompatActivity implements
 		
 		screenColor = prefs.getInt("screencolor", Color.WHITE);
 
-		if(height==0){
+		if(deviceWidth==0){
 			// First run: probe the device and store the result
 			DeviceProbe deviceProbe = new DeviceProbe(this);
-			height = deviceProbe.width();
+			deviceWidth = deviceProbe.width();
 			hasLed = deviceProbe.hasLed();
 			sensor30 = deviceProbe.hasSensor30();
 			// The platform feature check overrides the probe. Without a camera flash, the LED page
@@ -202,13 +202,13 @@ public class SmartFlash extends AppCompatActivity implements
 				hasLed = false;
 				lastScreen = 1;
 			}
-			if(height>170
-					|| (sensor30 && (height>150 || height < 0))){
+			if(deviceWidth>170
+					|| (sensor30 && (deviceWidth>150 || deviceWidth < 0))){
 				landscape=true;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				orientationForced=true;
 			}
-			prefsEditor.putString("devicewidth", height + "");
+			prefsEditor.putString("devicewidth", deviceWidth + "");
 			prefsEditor.putBoolean("isled", hasLed);
 			prefsEditor.putBoolean("issensor30", sensor30);
 			prefsEditor.apply();
@@ -345,7 +345,6 @@ public class SmartFlash extends AppCompatActivity implements
 	private void	showScreenLayout(){
 
 		setContentView(R.layout.drawer_flash_screen);
-		boolean origin = landscape;
 		int margin;
 		float density = getResources().getDisplayMetrics().density;
 		int screenLayout = getResources ().getConfiguration().screenLayout;
@@ -356,9 +355,9 @@ public class SmartFlash extends AppCompatActivity implements
 		// SIZE_LARGE is 3 and SIZE_XLARGE is 4, so each masked test is true only for its own size,
 		// and this is true for large or xlarge screens. At density 2.0 the margin is 128 px there,
 		// otherwise 96 px in landscape and 112 px in portrait.
-		boolean modification = (xlargeScreen&&!largeScreen) || (!xlargeScreen&&largeScreen);
-		if(modification) margin = (int)(64*density);
-		else if(origin) margin = (int)(48*density);
+		boolean largeLayout = (xlargeScreen&&!largeScreen) || (!xlargeScreen&&largeScreen);
+		if(largeLayout) margin = (int)(64*density);
+		else if(landscape) margin = (int)(48*density);
 		else margin = (int) (56*density);
 
 		rootLayout = findViewById(R.id.layout_screen);
@@ -1059,14 +1058,14 @@ public class SmartFlash extends AppCompatActivity implements
 	/**
 	 * Marks the banner as gone, so a page switch does not load it again.
 	 */
-	static void refreshLayout(SmartFlash activity) {
+	static void markAdShown(SmartFlash activity) {
 		activity.adShown = true;
 	}
 
 	/**
 	 * After the rating prompt, the next back press exits.
 	 */
-	static void onRateDismissed(SmartFlash activity) {
+	static void markRatePromptShown(SmartFlash activity) {
 		activity.exitRequested = true;
 	}
 	
@@ -1104,7 +1103,7 @@ public class SmartFlash extends AppCompatActivity implements
 	}
 
 	//-----------------------------------------------------------------------------
-	void updateBottomBar(boolean showFore){	
+	void updateBottomBar(boolean showFallback){	
 
 		int margin;
 		if(landscape){
@@ -1134,9 +1133,9 @@ public class SmartFlash extends AppCompatActivity implements
 
 	    bottomBar = findViewById(R.id.st_bottom);
 	    if(bottomBar!=null) bottomBar.setLayoutParams(bottomBarParams);
-	    // With a network and no showFore, the bar only gets its size and keeps its current
+	    // With a network and no showFallback, the bar only gets its size and keeps its current
 	    // background.
-	    if(SmartUtils.isNetworkAvailable(this) && !showFore) return;
+	    if(SmartUtils.isNetworkAvailable(this) && !showFallback) return;
 	    // Converted back to dp to pick the placeholder. For example, 100 px at density 2.0 gives
 	    // 50, so st_land50_b.
 	    margin = (int)(margin/getResources().getDisplayMetrics().density);	    
@@ -1152,8 +1151,8 @@ public class SmartFlash extends AppCompatActivity implements
 					R.drawable.st_port50_b : R.drawable.st_port60_b);
 	    }
 			
-	    // The tap handler is set only when online and showFore is true.
-	    if(SmartUtils.isNetworkAvailable(this) && showFore) 
+	    // The tap handler is set only when online and showFallback is true.
+	    if(SmartUtils.isNetworkAvailable(this) && showFallback) 
 	    	bottomBar.setOnClickListener(new ScreenClickListener(this, 2));
 	}
 
@@ -1209,7 +1208,7 @@ public class SmartFlash extends AppCompatActivity implements
 
 				case R.id.drawer_feedback:
 					intent = new Intent(Intent.ACTION_SEND);
-					String COUNTRY_CODE = ((TelephonyManager)getSystemService(
+					String countryCode = ((TelephonyManager)getSystemService(
 							Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
 					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.my_email)});
@@ -1219,11 +1218,11 @@ public class SmartFlash extends AppCompatActivity implements
 					intent.putExtra(Intent.EXTRA_SUBJECT,
 										"[" + getString(R.string.app_flash_ver) + "] " + 
 												Build.MODEL + (SmartUtils.hasCompass(this)?
-												(COUNTRY_CODE.length()>0? 
-												(", " + COUNTRY_CODE) : 
+												(countryCode.length()>0? 
+												(", " + countryCode) : 
 												" "):
-												(COUNTRY_CODE.length()>0? 
-												(". " + COUNTRY_CODE) : ".")));
+												(countryCode.length()>0? 
+												(". " + countryCode) : ".")));
 					intent.putExtra(Intent.EXTRA_TEXT, "");
 				break;
 			}

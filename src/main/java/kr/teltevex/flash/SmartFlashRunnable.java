@@ -87,7 +87,7 @@ final class SmartFlashRunnable implements Runnable {
                         ade.printStackTrace();
                     }
 
-                    SmartFlash.refreshLayout(flash);
+                    SmartFlash.markAdShown(flash);
 
                     final LinearLayout bottomLayout = flash.findViewById(R.id.st_bottom);
                     // Full width and 15 px tall, because RelativeLayout sizes are in pixels.

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzdf;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 import app.App;
 
 public final class AnalyticsInstance implements AnalyticsApi {
@@ -20,7 +18,6 @@ public final class AnalyticsInstance implements AnalyticsApi {
 
     public AnalyticsInstance(measurement.MeasurementApi dependency) {
         Preconditions.checkNotNull(dependency);
-        ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
     }
 
     /**

@@ -36,14 +36,13 @@ public final class HeartBeatController implements HeartBeatHeaderSource, HeartBe
     private final Executor executor;
     private final Provider infoProvider;
     private final Provider storeProvider;
-    private final Set userAgents;
+    private final Set consumers;
 
-    private HeartBeatController(Context context, String persistenceKey, Set set, Provider heartBeatInfo, Executor executor) {
-        StorageProvider heartBeatStore = new StorageProvider(context, persistenceKey);
-        this.storeProvider = heartBeatStore;
-        this.userAgents = set;
+    private HeartBeatController(Context context, String persistenceKey, Set consumers, Provider infoProvider, Executor executor) {
+        this.storeProvider = new StorageProvider(context, persistenceKey);
+        this.consumers = consumers;
         this.executor = executor;
-        this.infoProvider = heartBeatInfo;
+        this.infoProvider = infoProvider;
         this.context = context;
     }
 
@@ -54,8 +53,7 @@ public final class HeartBeatController implements HeartBeatHeaderSource, HeartBe
     public static void recordHeartBeat(HeartBeatController controller) {
         synchronized (controller) {
             HeartBeatStorage heartBeatStore = (HeartBeatStorage) controller.storeProvider.get();
-            long currentTimeMillis = System.currentTimeMillis();
-            heartBeatStore.storeHeartBeat(((UserAgentSource) controller.infoProvider.get()).getUserAgent(), currentTimeMillis);
+            heartBeatStore.storeHeartBeat(((UserAgentSource) controller.infoProvider.get()).getUserAgent(), System.currentTimeMillis());
         }
     }
 
@@ -67,13 +65,13 @@ public final class HeartBeatController implements HeartBeatHeaderSource, HeartBe
     public static String buildHeartBeatsPayload(HeartBeatController controller) throws IOException, JSONException {
         synchronized (controller) {
             HeartBeatStorage heartBeatStore = (HeartBeatStorage) controller.storeProvider.get();
-            ArrayList extractStoredHeartBeats = heartBeatStore.getStoredHeartBeats();
+            ArrayList storedHeartBeats = heartBeatStore.getStoredHeartBeats();
             // Entries are cleared as soon as they are read, so a failure later in this method
             // drops them.
             heartBeatStore.deleteStoredHeartBeats();
             JSONArray heartBeatsJsonArray = new JSONArray();
-            for (int i = 0; i < extractStoredHeartBeats.size(); i++) {
-                HeartBeatEntry storedHeartBeat = (HeartBeatEntry) extractStoredHeartBeats.get(i);
+            for (int i = 0; i < storedHeartBeats.size(); i++) {
+                HeartBeatEntry storedHeartBeat = (HeartBeatEntry) storedHeartBeats.get(i);
                 JSONObject singleHeartBeatJsonObject = new JSONObject();
                 singleHeartBeatJsonObject.put("agent", storedHeartBeat.getUserAgent());
                 singleHeartBeatJsonObject.put("dates", new JSONArray(storedHeartBeat.getDates()));
@@ -118,7 +116,7 @@ public final class HeartBeatController implements HeartBeatHeaderSource, HeartBe
     public final void flushHeartBeats() {
         // Work runs only when at least one consumer is registered and the user is unlocked. In
         // every branch the returned task is discarded.
-        if (this.userAgents.size() <= 0) {
+        if (this.consumers.size() <= 0) {
             TaskFactory.forResult(null);
         } else if (!UserManagerCompat.isUserUnlocked(this.context)) {
             TaskFactory.forResult(null);

@@ -69,8 +69,7 @@ final class ListenerDispatcher implements QueuedListener, SuccessListener, Failu
      * executor.
      */
     public final void deliver(TaskHandle task) {
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Kind 0 fires only for canceled tasks and skips every other outcome.
                 if (task.isCanceled()) {
@@ -87,7 +86,7 @@ final class ListenerDispatcher implements QueuedListener, SuccessListener, Failu
                 return;
             case 1:
                 synchronized (this.lock) {
-                    if (((CompleteListener) this.listener) == null) {
+                    if (this.listener == null) {
                         return;
                     }
                 }
@@ -101,7 +100,7 @@ final class ListenerDispatcher implements QueuedListener, SuccessListener, Failu
                     return;
                 }
                 synchronized (this.lock) {
-                    if (((FailureListener) this.listener) == null) {
+                    if (this.listener == null) {
                         return;
                     }
                 }
@@ -111,7 +110,7 @@ final class ListenerDispatcher implements QueuedListener, SuccessListener, Failu
             case 3:
                 if (task.isSuccessful()) {
                     synchronized (this.lock) {
-                        if (((SuccessListener) this.listener) == null) {
+                        if (this.listener == null) {
                             return;
                         }
                     }
@@ -122,8 +121,7 @@ final class ListenerDispatcher implements QueuedListener, SuccessListener, Failu
 
             // Kind 4 has no null check and is posted for every outcome.
             default:
-                ListenerNotifier notifier = new ListenerNotifier(this, task, 5);
-                this.executor.execute(notifier);
+                this.executor.execute(new ListenerNotifier(this, task, 5));
         }
     }
 

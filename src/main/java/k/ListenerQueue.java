@@ -11,17 +11,17 @@ final class ListenerQueue {
     private final Object lock = new Object();
     private ArrayDeque queue;
 
-    public final void enqueue(QueuedListener listenerRegistrationIface) {
+    public final void enqueue(QueuedListener listener) {
         synchronized (this.lock) {
             if (this.queue == null) {
                 this.queue = new ArrayDeque();
             }
-            this.queue.add(listenerRegistrationIface);
+            this.queue.add(listener);
         }
     }
 
     public final void drain(TaskHandle task) {
-        QueuedListener listenerRegistrationIface;
+        QueuedListener listener;
         synchronized (this.lock) {
             // A second caller returns at once; the thread already draining picks up anything added
             // meanwhile.
@@ -32,15 +32,15 @@ final class ListenerQueue {
         }
         while (true) {
             synchronized (this.lock) {
-                listenerRegistrationIface = (QueuedListener) this.queue.poll();
-                if (listenerRegistrationIface == null) {
+                listener = (QueuedListener) this.queue.poll();
+                if (listener == null) {
                     this.draining = false;
                     return;
                 }
             }
             // Called without the lock held, so a listener can enqueue more work without
             // deadlocking.
-            listenerRegistrationIface.deliver(task);
+            listener.deliver(task);
         }
     }
 }

@@ -68,9 +68,7 @@ public class FlashWMain extends Activity {
                 if (flashController == null) {
                     flashController = new Camera2Flashlight(this);
                 }
-                if (flashController != null) {
-                    flashController.turnOn();
-                }
+                flashController.turnOn();
                 if (this.delaySeconds > 0) {
                     Log.d("FlashWidget", "mHandler start");
                     // Multiplying by 1000L keeps the value long; for example 7200 s becomes
